@@ -1085,7 +1085,7 @@ public class IShape extends Region {
 			canvas.drawRect(temp19b, blockPaint);
 			break;
 		case 20:
-			Rect temp20a = new Rect(112, 2, 88, 78);
+			Rect temp20a = new Rect(12, 2, 88, 78);
 			temp20a.offset(0, -50);
 			canvas.drawRect(temp20a, blockPaint);
 			Rect temp20b = new Rect(632, 242, 708, 318);
