@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Vibrator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.evrolix.hardestgame.dialog.RateDialog;
 import com.evrolix.hardestgame.libs.IGamePlayView;
+import com.evrolix.hardestgame.libs.IShape;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,19 @@ public class MainActivityTest
 		Field field = IGamePlayView.class.getDeclaredField("mPlayer");
 		field.setAccessible(true);
 		return new RectF((RectF) field.get(view));
+	}
+
+	private IShape shape(IGamePlayView view) throws Exception
+	{
+		Field field = IGamePlayView.class.getDeclaredField("mShape");
+		field.setAccessible(true);
+		return (IShape) field.get(view);
+	}
+
+	/** Drags by (dx, dy) level units: the view's scale is (320 - 60) / 800. */
+	private void move(IGamePlayView view, float dx, float dy)
+	{
+		drag(view, dx * 0.325f, dy * 0.325f);
 	}
 
 	/** Drags by (dx, dy) screen pixels. */
@@ -184,5 +200,76 @@ public class MainActivityTest
 		assertTrue(mActivity.isFinishing());
 		// Answered "later": not due again for half an hour.
 		assertFalse(RateDialog.shouldShowRatePrompt(mActivity));
+	}
+
+	@Test
+	public void touchingABlockCostsADeathAndRestartsTheLevel() throws Exception
+	{
+		IGamePlayView view = play(1);
+		RectF start = player(view);
+		// Onto the coin at (350, 100), which no block covers while the clock stands still.
+		move(view, 300, 0);
+		view.draw(mCanvas);
+		assertFalse(shape(view).hasUncollectedCoins());
+		// Onto the block that starts at (300, 50).
+		move(view, -50, -50);
+		view.draw(mCanvas);
+		assertEquals(1, view.mDeaths);
+		assertEquals(1, mActivity.getSharedPreferences("level", 0).getInt("deaths", 0));
+		assertEquals(start, player(view));
+		assertTrue(shape(view).hasUncollectedCoins());
+		Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(100, shadowOf(vibrator).getMilliseconds());
+
+		// The total survives a restart.
+		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(1, play(1).mDeaths);
+	}
+
+	@Test
+	public void theLastCheckpointTouchedIsTheRespawnPoint() throws Exception
+	{
+		IGamePlayView view = play(5);
+		// Into the second checkpoint, (562, 112) to (718, 188).
+		move(view, 600, 160);
+		RectF checkpoint = player(view);
+		view.draw(mCanvas);
+		// Onto the block that starts at (150, -40).
+		move(view, 0, -160);
+		move(view, -488, -27);
+		view.draw(mCanvas);
+		assertEquals(1, view.mDeaths);
+		assertEquals(checkpoint, player(view));
+	}
+
+	@Test
+	public void theGoalCountsOnceEveryCoinIsTakenAndOpensTheNextLevel() throws Exception
+	{
+		IGamePlayView view = play(1);
+		move(view, 600, 0);
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		move(view, -300, 0);
+		view.draw(mCanvas);
+		move(view, 300, 0);
+
+		Dialog passed = ShadowDialog.getLatestDialog();
+		ArrayList<View> message = new ArrayList<>();
+		passed.getWindow().getDecorView().findViewsWithText(message,
+				"You have passed level 2 !\nTotal deaths: 0", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, message.size());
+		assertEquals(2, mActivity.getSharedPreferences("level", 0).getInt("level1", 0));
+		assertEquals(1, mActivity.getSharedPreferences("level", 0).getInt("level2", 0));
+		press(button(passed, "Next Level"));
+		assertSame(view, content());
+		// Level id 2's spawn.
+		assertEquals(new RectF(87.5f, 87.5f, 112.5f, 112.5f), player(view));
+
+		// The grid shows the progress after a restart.
+		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView grid = (GridView) content();
+		ImageView done = (ImageView) grid.getAdapter().getView(1, null, grid);
+		ImageView open = (ImageView) grid.getAdapter().getView(2, null, grid);
+		assertEquals(R.drawable.digit_two_completed, shadowOf(done.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.digit_three, shadowOf(open.getDrawable()).getCreatedFromResId());
 	}
 }
