@@ -17,109 +17,147 @@ public class Ball {
 	private static int[] cycles = { 1, 1, 12, 1, 1, 1, 1, 4, 4, 1, 1, 1, 1, 1, 1, 4, 4, 1, 1, 4, 8, 2, 1, 4, 1, 1, 1, 1, 1, 4 };
 
 	//Groups of blocks per level, one slice's worth. Each group is
-	//{ count, x, y, stepX, stepY, shift, then corner offsets dx, dy... }:
-	//block i of a group sits at (x + i*stepX, y + i*stepY) and runs through that point and each
-	//corner offset from it in turn and back, one part of the path per equal share of the cycle,
-	//starting i*shift of the cycle ahead.
+	//{ count, x, y, stepX, stepY, shift, laps, then corner offsets dx, dy... }:
+	//block i of a group starts at (x + i*stepX, y + i*stepY) and runs at an even pace through
+	//each corner offset from there in turn and back, laps times a cycle, starting i*shift of a lap
+	//ahead.
 	private static float[][][] paths = {
 		//0
-		{ { 4, 230, 60, 80, 0, 0.5f, 0, 130 } },
+		{ { 4, 230, 60, 80, 0, 0.5f, 1, 0, 130 } },
 		//1
 		{
-			{ 5, 300, 100, 0, 0, 0.2f, 100, 0, 100, 100, 0, 100 },
-			{ 3, 200, 10, 0, 100, 0.5f, 0, 80 },
-			{ 3, 500, 90, 0, 100, 0.5f, 0, -80 },
+			{ 5, 300, 100, 0, 0, 0.2f, 1, 100, 0, 100, 100, 0, 100 },
+			{ 3, 200, 10, 0, 100, 0.5f, 1, 0, 80 },
+			{ 3, 500, 90, 0, 100, 0.5f, 1, 0, -80 },
 		},
 		//2
 		{
-			{ 6, 10, 60, 0, 0, 1 / 30f, 180, 0, 180, 180, 0, 180, 0, 0, 180, 0, 180, 180, 0, 180, 0, 0, 180, 0, 180, 180, 0, 180, 0, 0, 180, 0, 180, 180, 0, 180, 0, 0, 180, 0, 180, 180, 0, 180 },
-			{ 5, 40, 90, 0, 0, 1 / 30f, 0, 120, 120, 120, 120, 0, 0, 0, 0, 120, 120, 120, 120, 0, 0, 0, 0, 120, 120, 120, 120, 0, 0, 0, 0, 120, 120, 120, 120, 0, 0, 0, 0, 120, 120, 120, 120, 0, 0, 0, 0, 120, 120, 120, 120, 0 },
+			{ 6, 10, 60, 0, 0, 1 / 6f, 5, 180, 0, 180, 180, 0, 180 },
+			{ 5, 40, 90, 0, 0, 0.2f, 6, 0, 120, 120, 120, 120, 0 },
 		},
 		//3
 		{
-			{ 8, 207.5f, 207.5f, 0, 0, 0.125f, 100, 0, 100, 100, 0, 100 },
-			{ 2, 190, 150, 75, 0, 0.5f, 60, 0 },
-			{ 2, 365, 250, 0, 75, 0.5f, 0, -60 },
-			{ 2, 190, 365, 75, 0, 0.5f, 60, 0 },
-			{ 2, 150, 250, 0, 75, 0.5f, 0, -60 },
+			{ 8, 207.5f, 207.5f, 0, 0, 0.125f, 1, 100, 0, 100, 100, 0, 100 },
+			{ 2, 190, 150, 75, 0, 0.5f, 1, 60, 0 },
+			{ 2, 365, 250, 0, 75, 0.5f, 1, 0, -60 },
+			{ 2, 190, 365, 75, 0, 0.5f, 1, 60, 0 },
+			{ 2, 150, 250, 0, 75, 0.5f, 1, 0, -60 },
 		},
 		//4
 		{
-			{ 4, 520, 20, 0, 0, 0.07f, 100, 0, 100, 100, 100, 0 },
-			{ 3, 540, 20, 0, 0, 0.07f, 80, 0, 80, 80, 80, 0 },
-			{ 1, 55, 100, 0, 0, 0, 225, 0 },
-			{ 1, 55, 100, 0, 0, 0, 145, 0 },
-			{ 1, 55, 100, 0, 0, 0, 45, 0, 45, 120, 45, 0 },
-			{ 3, 290, 170, 70, 0, 0.25f, 0, 20 },
-			{ 3, 290, 230, 70, 0, 0.25f, 0, -20 },
+			{ 4, 520, 20, 0, 0, 0.07f, 1, 100, 0, 100, 100, 100, 0 },
+			{ 3, 540, 20, 0, 0, 0.07f, 1, 80, 0, 80, 80, 80, 0 },
+			{ 1, 55, 100, 0, 0, 0, 1, 225, 0 },
+			{ 1, 55, 100, 0, 0, 0, 1, 145, 0 },
+			{ 1, 55, 100, 0, 0, 0, 1, 45, 0, 45, 120, 45, 0 },
+			{ 3, 290, 170, 70, 0, 0.25f, 1, 0, 20 },
+			{ 3, 290, 230, 70, 0, 0.25f, 1, 0, -20 },
 		},
 		//5
 		{
-			{ 8, 150, 10, 75, 0, 0.125f, 0, 20 },
-			{ 8, 150, 70, 75, 0, 0.125f, 0, -20 },
-			{ 8, 150, 90, 75, 0, 0.125f, 0, 20 },
-			{ 8, 150, 150, 75, 0, 0.125f, 0, -20 },
-			{ 8, 150, 250, 75, 0, -0.125f, 0, 20 },
-			{ 8, 150, 310, 75, 0, -0.125f, 0, -20 },
-			{ 8, 150, 330, 75, 0, -0.125f, 0, 20 },
-			{ 8, 150, 390, 75, 0, -0.125f, 0, -20 },
+			{ 8, 150, 10, 75, 0, 0.125f, 1, 0, 20 },
+			{ 8, 150, 70, 75, 0, 0.125f, 1, 0, -20 },
+			{ 8, 150, 90, 75, 0, 0.125f, 1, 0, 20 },
+			{ 8, 150, 150, 75, 0, 0.125f, 1, 0, -20 },
+			{ 8, 150, 250, 75, 0, -0.125f, 1, 0, 20 },
+			{ 8, 150, 310, 75, 0, -0.125f, 1, 0, -20 },
+			{ 8, 150, 330, 75, 0, -0.125f, 1, 0, 20 },
+			{ 8, 150, 390, 75, 0, -0.125f, 1, 0, -20 },
 		},
 		//6
-		{ { 11, 0, 0, 0, 0, 0 } },
+		{
+			{ 2, 110, 80, 410, 230, 0.5f, 1, 70, -70 },
+			{ 2, 520, 10, -410, 230, 0.5f, 1, 70, 70 },
+			{ 3, 240, 10, 110, 0, 0.5f, 1, 0, 140 },
+			{ 3, 240, 310, 110, 0, 0.5f, 1, 0, -140 },
+			{ 1, 590, 110, 0, 0, 0, 1, 0, 100 },
+		},
 		//7
-		{ { 7, 0, 0, 0, 0, 0 } },
+		{
+			{ 2, 20, 20, 0, 240, 0.75f, 3, 120, 0, 120, 120, 0, 120 },
+			{ 2, 380, 140, 0, 120, 0.5f, 3, -120, 0, -120, 120, 0, 120 },
+			{ 3, 140, 60, 0, 0, 1 / 3f, 1, 120, 0, 120, 280, 0, 280 },
+		},
 		//8
-		{ { 25, 0, 0, 0, 0, 0 } },
+		{
+			{ 8, 100, 100, 0, 0, 0.125f, 1, 80, 0, 80, -80, 280, -80, 280, 120, 240, 120, 240, -40, 120, -40, 120, 40, 0, 40 },
+			{ 8, 60, 180, 0, 0, 0.125f, 1, 0, 160, 120, 160, 120, 80, 240, 80, 240, 120, 160, 120, 160, 200, -40, 200, -40, 0 },
+			{ 9, 700, 20, 0, 0, 1 / 9f, 1, -200, 0, -200, 360, 0, 360, 0, 320, -160, 320, -160, 40, 0, 40 },
+		},
 		//9
-		{ { 19, 0, 0, 0, 0, 0 } },
+		{
+			{ 4, 90, 135, 0, 40, -0.1f, 1, 60, 0 },
+			{ 3, 10, 250, 0, 50, 0.5f, 2, 60, 0 },
+			{ 5, 100, 330, 40, 0, -0.1f, 1, 0, 60 },
+			{ 3, 290, 250, 0, 50, 0.5f, 2, 60, 0 },
+			{ 4, 210, 255, 0, -40, -0.1f, 1, 60, 0 },
+		},
 		//10
-		{ { 44, 0, 0, 0, 0, 0 } },
+		{
+			{ 8, 170, 20, 24, 0, 0, 1, 132, 0 },
+			{ 8, 302, 113, 24, 0, 0, 1, -132, 0 },
+			{ 8, 170, 207, 24, 0, 0, 1, 132, 0 },
+			{ 8, 302, 300, 24, 0, 0, 1, -132, 0 },
+			{ 4, 224, 40, 64, 0, 0.5f, 2, 0, 53 },
+			{ 4, 224, 133, 64, 0, 0.5f, 2, 0, 54 },
+			{ 4, 224, 227, 64, 0, 0.5f, 2, 0, 53 },
+		},
 		//11
-		{ { 183, 0, 0, 0, 0, 0 } },
+		{
+			{ 17, 590, 192, 0, 0, 1 / 19f, 1, 98, 0, 98, 96, 0, 96 },
+			{ 31, 537, 139, 0, 0, 1 / 34f, 1, 0, 171, 173, 171, 173, 0 },
+			{ 34, 415, 10, 0, 0, 1 / 36f, 1, 60, 0, 60, 300, 0, 300 },
+			{ 34, 300, 10, 0, 0, 1 / 36f, 1, 0, 300, 60, 300, 60, 0 },
+			{ 34, 185, 10, 0, 0, 1 / 36f, 1, 60, 0, 60, 300, 0, 300 },
+			{ 18, 32, 188, 0, 0, 0.05f, 1, 96, 0, 96, 100, 0, 100 },
+			{ 15, 32, 32, 0, 0, 1 / 19f, 1, 0, 96, 96, 96, 96, 0 },
+		},
 		//12
-		{ { 12, 0, 0, 0, 0, 0 } },
+		{ { 12, 0, 0, 0, 0, 0, 1 } },
 		//13
-		{ { 38, 0, 0, 0, 0, 0 } },
+		{ { 38, 0, 0, 0, 0, 0, 1 } },
 		//14
-		{ { 19, 0, 0, 0, 0, 0 } },
+		{ { 19, 0, 0, 0, 0, 0, 1 } },
 		//15
-		{ { 20, 0, 0, 0, 0, 0 } },
+		{ { 20, 0, 0, 0, 0, 0, 1 } },
 		//16
-		{ { 12, 0, 0, 0, 0, 0 } },
+		{ { 12, 0, 0, 0, 0, 0, 1 } },
 		//17
-		{ { 10, 0, 0, 0, 0, 0 } },
+		{ { 10, 0, 0, 0, 0, 0, 1 } },
 		//18
-		{ { 16, 0, 0, 0, 0, 0 } },
+		{ { 16, 0, 0, 0, 0, 0, 1 } },
 		//19
-		{ { 13, 0, 0, 0, 0, 0 } },
+		{ { 13, 0, 0, 0, 0, 0, 1 } },
 		//20
-		{ { 13, 0, 0, 0, 0, 0 } },
+		{ { 13, 0, 0, 0, 0, 0, 1 } },
 		//21
-		{ { 24, 0, 0, 0, 0, 0 } },
+		{ { 24, 0, 0, 0, 0, 0, 1 } },
 		//22
-		{ { 20, 0, 0, 0, 0, 0 } },
+		{ { 20, 0, 0, 0, 0, 0, 1 } },
 		//23
-		{ { 24, 0, 0, 0, 0, 0 } },
+		{ { 24, 0, 0, 0, 0, 0, 1 } },
 		//24
-		{ { 37, 0, 0, 0, 0, 0 } },
+		{ { 37, 0, 0, 0, 0, 0, 1 } },
 		//25
-		{ { 25, 0, 0, 0, 0, 0 } },
+		{ { 25, 0, 0, 0, 0, 0, 1 } },
 		//26
-		{ { 60, 0, 0, 0, 0, 0 } },
+		{ { 60, 0, 0, 0, 0, 0, 1 } },
 		//27
-		{ { 30, 0, 0, 0, 0, 0 } },
+		{ { 30, 0, 0, 0, 0, 0, 1 } },
 		//28
-		{ { 7, 0, 0, 0, 0, 0 } },
+		{ { 7, 0, 0, 0, 0, 0, 1 } },
 		//29
-		{ { 38, 0, 0, 0, 0, 0 } },
+		{ { 38, 0, 0, 0, 0, 0, 1 } },
 	};
 
 	//Paint object for all blocks
 	private static Paint paint;
-	//Path points, the first at the block's own start
+	//Path corners, the first at the block's own start, and the path length up to each
 	private float[] pointsX;
 	private float[] pointsY;
-	//Part of the cycle this block is ahead of the others of its group
+	private float[] lengths;
+	//Runs round the path per cycle, and the part of a run this block is ahead of the others
+	private float laps;
 	private float shift;
 	//Phase slice this block belongs to, and the level's slice count
 	private int slice;
@@ -154,19 +192,21 @@ public class Ball {
 				break;
 			i -= (int) g[0];
 		}
-		float startX = group[1] + i * group[3];
-		// Shift the y coordinates up by 50, as the outline
-		float startY = group[2] + i * group[4] - 50;
 		shift = i * group[5];
-		int count = (group.length - 6) / 2 + 1;
-		pointsX = new float[count];
-		pointsY = new float[count];
-		pointsX[0] = startX;
-		pointsY[0] = startY;
-		for (int p = 1; p < count; p++)
+		laps = group[6];
+		int count = (group.length - 7) / 2 + 1;
+		pointsX = new float[count + 1];
+		pointsY = new float[count + 1];
+		lengths = new float[count + 1];
+		for (int p = 0; p <= count; p++)
 		{
-			pointsX[p] = startX + group[4 + p * 2];
-			pointsY[p] = startY + group[5 + p * 2];
+			// The last point closes the path at the start.
+			int corner = p % count;
+			pointsX[p] = group[1] + i * group[3] + (corner == 0 ? 0 : group[5 + corner * 2]);
+			// Shift the y coordinates up by 50, as the outline
+			pointsY[p] = group[2] + i * group[4] - 50 + (corner == 0 ? 0 : group[6 + corner * 2]);
+			if (p > 0)
+				lengths[p] = lengths[p - 1] + (float) Math.hypot(pointsX[p] - pointsX[p - 1], pointsY[p] - pointsY[p - 1]);
 		}
 		position = new float[2];
 		advance(0);
@@ -180,13 +220,15 @@ public class Ball {
 	{
 		if (progress >= 1)
 			progress = 0;
-		float cycle = (slice + progress) / sliceCount + shift;
-		float along = (cycle - (float) Math.floor(cycle)) * pointsX.length;
-		int from = Math.min((int) along, pointsX.length - 1);
-		int to = (from + 1) % pointsX.length;
-		float part = along - from;
-		position[0] = pointsX[from] + (pointsX[to] - pointsX[from]) * part;
-		position[1] = pointsY[from] + (pointsY[to] - pointsY[from]) * part;
+		float lap = (slice + progress) / sliceCount * laps + shift;
+		float along = (lap - (float) Math.floor(lap)) * lengths[lengths.length - 1];
+		int to = 1;
+		while (to < lengths.length - 1 && lengths[to] < along)
+			to++;
+		float edge = lengths[to] - lengths[to - 1];
+		float part = edge > 0 ? (along - lengths[to - 1]) / edge : 0;
+		position[0] = pointsX[to - 1] + (pointsX[to] - pointsX[to - 1]) * part;
+		position[1] = pointsY[to - 1] + (pointsY[to] - pointsY[to - 1]) * part;
 	}
 
 	public void draw(Canvas canvas)
