@@ -72,6 +72,7 @@ public class BallTest
 					assertTrue("level " + id + " block at " + b[0] + "," + b[1],
 							shape.contains((int) Math.floor(b[0]), (int) Math.floor(b[1])));
 				}
+				// Every spawn square lies inside a zone, so this covers the spawns too.
 				for (RectF zone : recorder.zones)
 				{
 					assertFalse("level " + id + " zone " + zone, shape.checkCollision(zone));
