@@ -8,8 +8,8 @@ import android.graphics.RectF;
 /**
  * A moving block: a blue dot of radius 10 that runs round a closed path of corner points. A
  * level's blocks are split by index into IShape's phase slices; block j of every slice runs the
- * same path, slice k taking the k-th part of it, so each slice starts where the one before it
- * stopped and the last one ends where the first began.
+ * same path, slice k taking the k-th share of the cycle on it, so each slice starts where the one
+ * before it stopped and the last one ends where the first began.
  */
 public class Ball {
 
