@@ -75,6 +75,7 @@ public class BallTest
 				// Every spawn square lies inside a zone, so this covers the spawns too.
 				for (RectF zone : recorder.zones)
 				{
+					assertFalse("level " + id + " zone " + zone, zone.isEmpty());
 					assertFalse("level " + id + " zone " + zone, shape.checkCollision(zone));
 				}
 				moved |= blocks.get(0)[0] != first.get(0)[0] || blocks.get(0)[1] != first.get(0)[1];
