@@ -165,6 +165,23 @@ public class MainActivityTest
 	}
 
 	@Test
+	public void dpadReachesTheGoal()
+	{
+		IGamePlayView view = play(1);
+		// 15 units a press: 20 onto the coin at (350, 100), 16 more into the goal.
+		for (int i = 0; i < 36; i++)
+		{
+			mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			if (i == 19)
+			{
+				view.draw(mCanvas);
+			}
+		}
+		assertEquals(2, mActivity.getSharedPreferences("level", 0).getInt("level1", 0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void backShowsTheRatePromptWhileItIsDue()
 	{
 		play(0);

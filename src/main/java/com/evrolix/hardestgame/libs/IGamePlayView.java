@@ -416,6 +416,11 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
+		// Only the press moves; the release would move the player a second time.
+		if (event.getAction() != KeyEvent.ACTION_DOWN)
+		{
+			return super.onKeyUp(keyCode, event);
+		}
 		// Key codes 19 to 22 are the D-pad up, down, left and right. Any other key moves nothing.
 		int signX = 0;
 		int signY = 0;
@@ -465,6 +470,20 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 		// The resolved position is the base for the next move.
 		mSavedX = mPlayer.left;
 		mSavedY = mPlayer.top;
+		// The same goal and checkpoint rules as a drag.
+		if (RectF.intersects(mGoal, mPlayer) && !mShape.hasUncollectedCoins())
+		{
+			mGoal.setEmpty();
+			((IGamePlay) this.getContext()).onLevelCompleted(mDeaths);
+		}
+		for (mCheckpointScan = 0; mCheckpointScan < mCheckpoints.length; mCheckpointScan++)
+		{
+			if (RectF.intersects(mCheckpoints[mCheckpointScan], mPlayer))
+			{
+				mCheckpoint_index = mCheckpointScan;
+				break;
+			}
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
