@@ -112,7 +112,8 @@ public class MainActivity extends Activity implements IGamePlay
 		}
 		else if (RateDialog.shouldShowRatePrompt(this))
 		{
-			RateDialog.showRateDialog(this, true, null, new DialogCallback()
+			// false: the right button reads "Exit Game", which its callback does.
+			RateDialog.showRateDialog(this, false, null, new DialogCallback()
 			{
 				@Override
 				public void handleDialog(Dialog dialog)

@@ -251,9 +251,9 @@ public class RateDialog {
 			final Button rightButton = new Button(context);
 			rightButton.setTextSize(18);
 			rightButton.setTextColor(Color.WHITE);
-			// When showNotNow is false, the right button reads the fixed English "Not Now". When
-			// true, it reads negativeLabel from texts.
-			if (!showNotNow) {
+			// When showNotNow is true, the right button reads the fixed English "Not Now". When
+			// false, it reads negativeLabel from texts.
+			if (showNotNow) {
 				rightButton.setText("Not Now");
 			}else {
 				rightButton.setText(((DialogTexts)texts.get(key)).negativeLabel);
