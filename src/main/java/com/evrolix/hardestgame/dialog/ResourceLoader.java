@@ -26,6 +26,7 @@ public class ResourceLoader
 		{
 			InputStream is = context.getAssets().open(path);
 			Bitmap source = BitmapFactory.decodeStream(is);
+			is.close();
 			if (source != null)
 			{
 				Matrix matrix = new Matrix();
@@ -52,6 +53,7 @@ public class ResourceLoader
 		{
 			InputStream is = context.getAssets().open(path);
 			Bitmap source = BitmapFactory.decodeStream(is);
+			is.close();
 			byte[] chunk = source.getNinePatchChunk();
 			// A plain image with no nine-patch chunk yields null instead of a drawable.
 			if (!NinePatch.isNinePatchChunk(chunk))
