@@ -27,8 +27,8 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	private float mScale;
 	private float mSavedX;
 	private float mSavedY;
-	private float mTouching_startX;
-	private float mTouching_startY;
+	private float mTouchStartX;
+	private float mTouchStartY;
 	private float mOffsetX;
 	private float mOffsetY;
 	private int mLevel = 0;
@@ -38,7 +38,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	private long mLastFrameTime;
 	private long mFrameCount;
 	private float mElapsedTime;
-	private Paint mShapePaint;
+	private Paint mPlayerPaint;
 	private Paint mTextPaint;
 	private IShape mShape;
 	private String mDeathsText;
@@ -47,8 +47,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	private Vibrator mVibrator;
 
 	private RectF[] mCheckpoints;
-	private int mCheckpoint_index;
-	private int mCheckpointScan;
+	private int mCheckpointIndex;
 
 	public IGamePlayView(Context context, int level, int deaths)
 	{
@@ -61,7 +60,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 
 	/**
 	 * Spawn point per level in level units. The -50 on y matches the -2*PADDING shift applied to
-	 * goals and checkpoints. Levels 4, 5 and 11 pick by mCheckpoint_index, so each array must be
+	 * goals and checkpoints. Levels 4, 5 and 11 pick by mCheckpointIndex, so each array must be
 	 * as long as that level's mCheckpoints (3, 2, 2).
 	 */
 	private void placeAtStart()
@@ -81,12 +80,12 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 			mPlayer.offsetTo(245.0f, -50.0f + 40);
 			break;
 		case 4:
-			mPlayer.offsetTo(new float[] { 7.5f, 647.5f, 7.5f }[mCheckpoint_index], -50.0f
-					+ new float[] { 7.5f, 7.5f, 87.5f }[mCheckpoint_index]);
+			mPlayer.offsetTo(new float[] { 7.5f, 647.5f, 7.5f }[mCheckpointIndex], -50.0f
+					+ new float[] { 7.5f, 7.5f, 87.5f }[mCheckpointIndex]);
 			break;
 		case 5:
-			mPlayer.offsetTo(new float[] { 27.5f, 627.5f }[mCheckpoint_index], -50.0f
-					+ new float[] { 27.5f, 187.5f }[mCheckpoint_index]);
+			mPlayer.offsetTo(new float[] { 27.5f, 627.5f }[mCheckpointIndex], -50.0f
+					+ new float[] { 27.5f, 187.5f }[mCheckpointIndex]);
 			break;
 		case 6:
 			mPlayer.offsetTo(25.0f, -50.0f + 147.5f);
@@ -104,8 +103,8 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 			mPlayer.offsetTo(587.5f, -50.0f + 80);
 			break;
 		case 11:
-			mPlayer.offsetTo(new float[] { 627.5f, 60.0f }[mCheckpoint_index], -50.0f
-					+ new float[] { 227.5f, 60.0f }[mCheckpoint_index]);
+			mPlayer.offsetTo(new float[] { 627.5f, 60.0f }[mCheckpointIndex], -50.0f
+					+ new float[] { 227.5f, 60.0f }[mCheckpointIndex]);
 			break;
 		case 12:
 			mPlayer.offsetTo(187.5f, -50.0f + 350);
@@ -290,7 +289,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	{
 		// Runs once, on the first draw. Input listeners are attached only here, so no input is
 		// taken before the view has drawn.
-		if (mShapePaint == null)
+		if (mPlayerPaint == null)
 		{
 			// Maps 800 level units onto the width minus 60 px: at 1080 px wide, 1020/800 = 1.275.
 			// Offsets are in unscaled units and centre the shape.
@@ -298,8 +297,8 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 			mOffsetX = (getWidth() / mScale - mShape.getBounds().width()) / 2.0f;
 			mOffsetY = PADDING
 					+ (getHeight() / mScale - mShape.getBounds().height()) / 2.0f;
-			mShapePaint = new Paint();
-			mShapePaint.setColor(0xFFEE1111);
+			mPlayerPaint = new Paint();
+			mPlayerPaint.setColor(0xFFEE1111);
 			mTextPaint = new Paint();
 			// Text is 36 level units tall, e.g. round(36*1.275) = 46 px.
 			mTextPaint.setTextSize(Math.round(36.0f * mScale));
@@ -313,8 +312,8 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	{
 		mSavedX = mPlayer.left;
 		mSavedY = mPlayer.top;
-		mTouching_startX = event.getX();
-		mTouching_startY = event.getY();
+		mTouchStartX = event.getX();
+		mTouchStartY = event.getY();
 	}
 
 	@Override
@@ -339,20 +338,20 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 			canvas.scale(mScale, mScale);
 			canvas.translate(mOffsetX, mOffsetY);
 			mShape.draw(canvas);
-			canvas.drawRect(mPlayer, mShapePaint);
+			canvas.drawRect(mPlayer, mPlayerPaint);
 			long nowFrameTime = System.nanoTime();
 			long deltaTime = nowFrameTime - mLastFrameTime;
 			// Nanoseconds to seconds.
 			mElapsedTime += deltaTime / 1000000000.0;
 			mFrameCount += 1;
 			// obstacle speed follows the average frame duration in seconds
-			double averageFramesPerSecond = mElapsedTime / mFrameCount;
+			double averageFrameDuration = mElapsedTime / mFrameCount;
 			// Level 11 runs obstacles with half the speed value.
 			if (mLevel == 11)
 			{
-				averageFramesPerSecond /= 2.0f;
+				averageFrameDuration /= 2.0f;
 			}
-			mShape.speed = (float) averageFramesPerSecond;
+			mShape.speed = (float) averageFrameDuration;
 			if (mShape.checkCollision(mPlayer))
 			{
 				// On a hit, the death count rises and the drag ends until the next ACTION_DOWN.
@@ -362,7 +361,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 				mTouching = false;
 				placeAtStart();
 				mShape.resetCoins();
-				this.getContext().getSharedPreferences("level", 0).edit()
+				this.getContext().getSharedPreferences("level", Context.MODE_PRIVATE).edit()
 						.putInt("deaths", mDeaths).commit();
 				if (mVibrator != null)
 				{
@@ -388,7 +387,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 	}
 
 	/**
-	 * mPlayer and mCheckpoint_index must be reset before placeAtStart, which indexes spawn arrays
+	 * mPlayer and mCheckpointIndex must be reset before placeAtStart, which indexes spawn arrays
 	 * by the checkpoint index. Levels from 19 on use the bright background.
 	 */
 	public void setLevel(int level)
@@ -398,7 +397,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 		mPlayer = new RectF(0.0f, 0.0f, 25.0f, 25.0f);
 		mFrameCount = 0L;
 		mLastFrameTime = 0L;
-		mCheckpoint_index = 0;
+		mCheckpointIndex = 0;
 		mElapsedTime = 0.0f;
 		setupLevelRects();
 		placeAtStart();
@@ -421,24 +420,24 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 		{
 			return super.onKeyUp(keyCode, event);
 		}
-		// Key codes 19 to 22 are the D-pad up, down, left and right. Any other key moves nothing.
+		// Only the D-pad arrows move the player; any other key moves nothing.
 		int signX = 0;
 		int signY = 0;
 		switch (keyCode)
 		{
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			signY = -1;
 			signX = 0;
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			signY = 1;
 			signX = 0;
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			signY = 0;
 			signX = -1;
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			signY = 0;
 			signX = 1;
 			break;
@@ -476,11 +475,11 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 			mGoal.setEmpty();
 			((IGamePlay) this.getContext()).onLevelCompleted(mDeaths);
 		}
-		for (mCheckpointScan = 0; mCheckpointScan < mCheckpoints.length; mCheckpointScan++)
+		for (int i = 0; i < mCheckpoints.length; i++)
 		{
-			if (RectF.intersects(mCheckpoints[mCheckpointScan], mPlayer))
+			if (RectF.intersects(mCheckpoints[i], mPlayer))
 			{
-				mCheckpoint_index = mCheckpointScan;
+				mCheckpointIndex = i;
 				break;
 			}
 		}
@@ -500,7 +499,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 				// A move event that batches more than two history samples is ignored.
 				if (event.getHistorySize() <= 2)
 				{
-					float moveX = event.getX() - mTouching_startX;
+					float moveX = event.getX() - mTouchStartX;
 					if (moveX == 0.0f)
 					{
 						signX = 0.0f;
@@ -510,7 +509,7 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 						// This gives -1 or +1.
 						signX = moveX / Math.abs(moveX);
 					}
-					float moveY = event.getY() - mTouching_startY;
+					float moveY = event.getY() - mTouchStartY;
 					if (moveY == 0.0f)
 					{
 						signY = 0.0f;
@@ -522,8 +521,8 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 					// Converts screen pixels to level units: 51 px at scale 1.275 is 40 units. The
 					// loops then move at most that far and stop at the last position inside the
 					// shape.
-					float deltaX = (float) Math.round(Math.abs(moveX) / mScale);
-					float deltaY = (float) Math.round(Math.abs(moveY) / mScale);
+					float deltaX = Math.round(Math.abs(moveX) / mScale);
+					float deltaY = Math.round(Math.abs(moveY) / mScale);
 					for (int i = 1; i <= deltaX; i++)
 					{
 						mPlayer.offsetTo(mSavedX + i * signX, mPlayer.top);
@@ -556,14 +555,14 @@ public class IGamePlayView extends View implements View.OnKeyListener,
 						((IGamePlay) this.getContext()).onLevelCompleted(mDeaths);
 					}
 					// remember the checkpoint being touched as the respawn point
-					for (mCheckpointScan = 0; mCheckpointScan < mCheckpoints.length; mCheckpointScan++)
+					for (int i = 0; i < mCheckpoints.length; i++)
 					{
 						if (RectF.intersects(
-								mCheckpoints[mCheckpointScan], mPlayer))
+								mCheckpoints[i], mPlayer))
 						{
 							// The first intersecting checkpoint wins, and it stays the respawn
 							// point until setLevel. On level 4, checkpoint 0 is the goal rect.
-							mCheckpoint_index = mCheckpointScan;
+							mCheckpointIndex = i;
 							break;
 						}
 					}
