@@ -19,7 +19,7 @@ public class IShape extends Region {
 	private int shapeId;
 	private Path path;
 	private Paint fillPaint;
-	private Paint blockPaint;
+	private Paint zonePaint;
 	/**
 	 * The blocks are split by index into cycleCount equal slices, and only one slice is live at a
 	 * time.
@@ -45,12 +45,6 @@ public class IShape extends Region {
 	private int endIndex;
 	private float progress;
 	
-	/**
-	 * Every method below uses this one field as its loop counter. None of them may run while
-	 * another's loop is in progress, on this thread or another.
-	 */
-	private int index;
-	
 	public IShape(int id) {
 		shapeId = id;
 		
@@ -61,9 +55,8 @@ public class IShape extends Region {
 		fillPaint = new Paint();
 		fillPaint.setColor(Color.WHITE);
 		
-		blockPaint = new Paint();
-		// Paints the zone rectangles in drawZones, not the blocks.
-		blockPaint.setColor(0xFFCCFFCC);
+		zonePaint = new Paint();
+		zonePaint.setColor(0xFFCCFFCC);
 		
 		translateMatrix = new Matrix();
 		// Every outline is moved 50 up. drawZones applies the same -50 offset by hand to its
@@ -706,13 +699,13 @@ public class IShape extends Region {
 		// the outline and cut off its top.
 		path.transform(translateMatrix);
 		RectF bounds = new RectF();
-		Rect bounds2 = new Rect();
+		Rect clipBounds = new Rect();
 		path.computeBounds(bounds, true);
 		// Region works in whole pixels, so the bounds are rounded into a Rect that serves as the
 		// clip. The Region's area becomes the filled path inside that clip, which is what
 		// contains() tests.
-		bounds.round(bounds2);
-		setPath(path, new Region(bounds2));
+		bounds.round(clipBounds);
+		setPath(path, new Region(clipBounds));
 		
 		// Defaults for shapes that do not override them: one slice that holds every block.
 		cycleCount = 1;
@@ -859,12 +852,12 @@ public class IShape extends Region {
 		
 		// A block's phase is fixed by its index alone, so the index each Ball receives here
 		// decides which slice it belongs to.
-		for (index = 0; index < blocks.length; index++) {
-			blocks[index] = new Ball(shapeId, index);
+		for (int i = 0; i < blocks.length; i++) {
+			blocks[i] = new Ball(shapeId, i);
 		}
 		
-		for (index = 0; index < coins.length; index++) {
-			coins[index] = new Obstacle(shapeId, index);
+		for (int i = 0; i < coins.length; i++) {
+			coins[i] = new Obstacle(shapeId, i);
 		}
 	}
 	
@@ -883,9 +876,9 @@ public class IShape extends Region {
 		startIndex = blocks.length * phase / cycleCount;
 		endIndex = blocks.length * (phase + 1) / cycleCount;
 		
-		for (index = startIndex; index < endIndex; index++) {
-			blocks[index].advance(progress);
-			blocks[index].draw(canvas);
+		for (int i = startIndex; i < endIndex; i++) {
+			blocks[i].advance(progress);
+			blocks[i].draw(canvas);
 		}
 		
 		// The reset comes after the blocks are drawn, so the next frame starts the slice at
@@ -900,8 +893,8 @@ public class IShape extends Region {
 	}
 	
 	private void drawCoins(Canvas canvas) {
-		for (index = 0; index < coins.length; index++) {
-			coins[index].draw(canvas);
+		for (int i = 0; i < coins.length; i++) {
+			coins[i].draw(canvas);
 		}
 	}
 	
@@ -915,257 +908,257 @@ public class IShape extends Region {
 		case 0:
 			Rect temp0a = new Rect(2, 2, 98, 198);
 			temp0a.offset(0, -50);
-			canvas.drawRect(temp0a, blockPaint);
+			canvas.drawRect(temp0a, zonePaint);
 			Rect temp0b = new Rect(602, 52, 698, 248);
 			temp0b.offset(0, -50);
-			canvas.drawRect(temp0b, blockPaint);
+			canvas.drawRect(temp0b, zonePaint);
 			break;
 		case 1:
 			Rect temp1a = new Rect(2, 102, 98, 198);
 			temp1a.offset(0, -50);
-			canvas.drawRect(temp1a, blockPaint);
+			canvas.drawRect(temp1a, zonePaint);
 			Rect temp1b = new Rect(602, 102, 698, 198);
 			temp1b.offset(0, -50);
-			canvas.drawRect(temp1b, blockPaint);
+			canvas.drawRect(temp1b, zonePaint);
 			break;
 		case 2:
 			Rect temp2a = new Rect(52, 102, 148, 198);
 			temp2a.offset(0, -50);
-			canvas.drawRect(temp2a, blockPaint);
+			canvas.drawRect(temp2a, zonePaint);
 			break;
 		case 3:
 			Rect temp3a = new Rect(2, 222, 98, 293);
 			temp3a.offset(0, -50);
-			canvas.drawRect(temp3a, blockPaint);
+			canvas.drawRect(temp3a, zonePaint);
 			Rect temp3b = new Rect(222, 2, 293, 98);
 			temp3b.offset(0, -50);
-			canvas.drawRect(temp3b, blockPaint);
+			canvas.drawRect(temp3b, zonePaint);
 			break;
 		case 4:
 			Rect temp4a = new Rect(2, 2, 78, 38);
 			temp4a.offset(0, -50);
-			canvas.drawRect(temp4a, blockPaint);
+			canvas.drawRect(temp4a, zonePaint);
 			Rect temp4b = new Rect(642, 2, 678, 38);
 			temp4b.offset(0, -50);
-			canvas.drawRect(temp4b, blockPaint);
+			canvas.drawRect(temp4b, zonePaint);
 			Rect temp4c = new Rect(2, 82, 38, 118);
 			temp4c.offset(0, -50);
-			canvas.drawRect(temp4c, blockPaint);
+			canvas.drawRect(temp4c, zonePaint);
 			Rect temp4d = new Rect(442, 162, 478, 238);
 			temp4d.offset(0, -50);
-			canvas.drawRect(temp4d, blockPaint);
+			canvas.drawRect(temp4d, zonePaint);
 			break;
 		case 5:
 			Rect temp5a = new Rect(2, 2, 78, 78);
 			temp5a.offset(0, -50);
-			canvas.drawRect(temp5a, blockPaint);
+			canvas.drawRect(temp5a, zonePaint);
 			Rect temp5b = new Rect(562, 162, 718, 238);
 			temp5b.offset(0, -50);
-			canvas.drawRect(temp5b, blockPaint);
+			canvas.drawRect(temp5b, zonePaint);
 			Rect temp5c = new Rect(2, 322, 78, 398);
 			temp5c.offset(0, -50);
-			canvas.drawRect(temp5c, blockPaint);
+			canvas.drawRect(temp5c, zonePaint);
 			break;
 		case 6:
 			Rect temp6a = new Rect(2, 122, 98, 198);
 			temp6a.offset(0, -50);
-			canvas.drawRect(temp6a, blockPaint);
+			canvas.drawRect(temp6a, zonePaint);
 			Rect temp6b = new Rect(602, 122, 698, 198);
 			temp6b.offset(0, -50);
-			canvas.drawRect(temp6b, blockPaint);
+			canvas.drawRect(temp6b, zonePaint);
 			break;
 		case 7:
 			Rect temp7a = new Rect(42, 42, 78, 78);
 			temp7a.offset(0, -50);
-			canvas.drawRect(temp7a, blockPaint);
+			canvas.drawRect(temp7a, zonePaint);
 			Rect temp7b = new Rect(402, 162, 478, 238);
 			temp7b.offset(0, -50);
-			canvas.drawRect(temp7b, blockPaint);
+			canvas.drawRect(temp7b, zonePaint);
 			break;
 		case 8:
 			Rect temp8a = new Rect(2, 2, 78, 78);
 			temp8a.offset(0, -50);
-			canvas.drawRect(temp8a, blockPaint);
+			canvas.drawRect(temp8a, zonePaint);
 			Rect temp8b = new Rect(322, 242, 398, 318);
 			temp8b.offset(0, -50);
-			canvas.drawRect(temp8b, blockPaint);
+			canvas.drawRect(temp8b, zonePaint);
 			Rect temp8c = new Rect(642, 162, 718, 238);
 			temp8c.offset(0, -50);
-			canvas.drawRect(temp8c, blockPaint);
+			canvas.drawRect(temp8c, zonePaint);
 			break;
 		case 9:
 			Rect temp9a = new Rect(82, 2, 198, 78);
 			temp9a.offset(0, -50);
-			canvas.drawRect(temp9a, blockPaint);
+			canvas.drawRect(temp9a, zonePaint);
 			Rect temp9b = new Rect(242, 2, 358, 78);
 			temp9b.offset(0, -50);
-			canvas.drawRect(temp9b, blockPaint);
+			canvas.drawRect(temp9b, zonePaint);
 			break;
 		case 10:
 			Rect temp10a = new Rect(2, 160, 78, 278);
 			temp10a.offset(0, -50);
-			canvas.drawRect(temp10a, blockPaint);
+			canvas.drawRect(temp10a, zonePaint);
 			Rect temp10b = new Rect(562, 45, 638, 158);
 			temp10b.offset(0, -50);
-			canvas.drawRect(temp10b, blockPaint);
+			canvas.drawRect(temp10b, zonePaint);
 			break;
 		case 11:
 			Rect temp11a = new Rect(42, 42, 118, 118);
 			temp11a.offset(0, -50);
-			canvas.drawRect(temp11a, blockPaint);
+			canvas.drawRect(temp11a, zonePaint);
 			Rect temp11b = new Rect(42, 198, 118, 278);
 			temp11b.offset(0, -50);
-			canvas.drawRect(temp11b, blockPaint);
+			canvas.drawRect(temp11b, zonePaint);
 			Rect temp11c = new Rect(600, 202, 678, 278);
 			temp11c.offset(0, -50);
-			canvas.drawRect(temp11c, blockPaint);
+			canvas.drawRect(temp11c, zonePaint);
 			break;
 		case 12:
 			Rect temp12a = new Rect(162, 2, 238, 78);
 			temp12a.offset(0, -50);
-			canvas.drawRect(temp12a, blockPaint);
+			canvas.drawRect(temp12a, zonePaint);
 			Rect temp12b = new Rect(162, 322, 238, 398);
 			temp12b.offset(0, -50);
-			canvas.drawRect(temp12b, blockPaint);
+			canvas.drawRect(temp12b, zonePaint);
 			break;
 		case 13:
 			Rect temp13a = new Rect(2, 122, 118, 238);
 			temp13a.offset(0, -50);
-			canvas.drawRect(temp13a, blockPaint);
+			canvas.drawRect(temp13a, zonePaint);
 			Rect temp13b = new Rect(600, 2, 720, 118);
 			temp13b.offset(0, -50);
-			canvas.drawRect(temp13b, blockPaint);
+			canvas.drawRect(temp13b, zonePaint);
 			break;
 		case 14:
 			Rect temp14a = new Rect(2, 2, 118, 78);
 			temp14a.offset(0, -50);
-			canvas.drawRect(temp14a, blockPaint);
+			canvas.drawRect(temp14a, zonePaint);
 			Rect temp14b = new Rect(642, 322, 758, 398);
 			temp14b.offset(0, -50);
-			canvas.drawRect(temp14b, blockPaint);
+			canvas.drawRect(temp14b, zonePaint);
 			break;
 		case 15:
 			Rect temp15a = new Rect(2, 82, 38, 158);
 			temp15a.offset(0, -50);
-			canvas.drawRect(temp15a, blockPaint);
+			canvas.drawRect(temp15a, zonePaint);
 			Rect temp15b = new Rect(682, 82, 718, 158);
 			temp15b.offset(0, -50);
-			canvas.drawRect(temp15b, blockPaint);
+			canvas.drawRect(temp15b, zonePaint);
 			break;
 		case 16:
 			Rect temp16a = new Rect(42, 42, 78, 78);
 			temp16a.offset(0, -50);
-			canvas.drawRect(temp16a, blockPaint);
+			canvas.drawRect(temp16a, zonePaint);
 			Rect temp16b = new Rect(442, 282, 478, 318);
 			temp16b.offset(0, -50);
-			canvas.drawRect(temp16b, blockPaint);
+			canvas.drawRect(temp16b, zonePaint);
 			break;
 		case 17:
 			Rect temp17a = new Rect(2, 42, 78, 118);
 			temp17a.offset(0, -50);
-			canvas.drawRect(temp17a, blockPaint);
+			canvas.drawRect(temp17a, zonePaint);
 			Rect temp17b = new Rect(482, 42, 558, 118);
 			temp17b.offset(0, -50);
-			canvas.drawRect(temp17b, blockPaint);
+			canvas.drawRect(temp17b, zonePaint);
 			break;
 		case 18:
 			Rect temp18a = new Rect(2, 42, 78, 198);
 			temp18a.offset(0, -50);
-			canvas.drawRect(temp18a, blockPaint);
+			canvas.drawRect(temp18a, zonePaint);
 			Rect temp18b = new Rect(562, 42, 638, 198);
 			temp18b.offset(0, -50);
-			canvas.drawRect(temp18b, blockPaint);
+			canvas.drawRect(temp18b, zonePaint);
 			break;
 		case 19:
 			Rect temp19a = new Rect(2, 2, 78, 78);
 			temp19a.offset(0, -50);
-			canvas.drawRect(temp19a, blockPaint);
+			canvas.drawRect(temp19a, zonePaint);
 			Rect temp19b = new Rect(682, 242, 758, 318);
 			temp19b.offset(0, -50);
-			canvas.drawRect(temp19b, blockPaint);
+			canvas.drawRect(temp19b, zonePaint);
 			break;
 		case 20:
 			Rect temp20a = new Rect(12, 2, 88, 78);
 			temp20a.offset(0, -50);
-			canvas.drawRect(temp20a, blockPaint);
+			canvas.drawRect(temp20a, zonePaint);
 			Rect temp20b = new Rect(632, 242, 708, 318);
 			temp20b.offset(0, -50);
-			canvas.drawRect(temp20b, blockPaint);
+			canvas.drawRect(temp20b, zonePaint);
 			break;
 		case 21:
 			Rect temp21a = new Rect(82, 322, 158, 398);
 			temp21a.offset(0, -50);
-			canvas.drawRect(temp21a, blockPaint);
+			canvas.drawRect(temp21a, zonePaint);
 			Rect temp21b = new Rect(642, 2, 718, 78);
 			temp21b.offset(0, -50);
-			canvas.drawRect(temp21b, blockPaint);
+			canvas.drawRect(temp21b, zonePaint);
 			break;
 		case 22:
 			Rect temp22a = new Rect(2, 2, 78, 78);
 			temp22a.offset(0, -50);
-			canvas.drawRect(temp22a, blockPaint);
+			canvas.drawRect(temp22a, zonePaint);
 			Rect temp22b = new Rect(322, 322, 358, 358);
 			temp22b.offset(0, -50);
-			canvas.drawRect(temp22b, blockPaint);
+			canvas.drawRect(temp22b, zonePaint);
 			break;
 		case 23:
 			Rect temp23a = new Rect(2, 322, 78, 398);
 			temp23a.offset(0, -50);
-			canvas.drawRect(temp23a, blockPaint);
+			canvas.drawRect(temp23a, zonePaint);
 			Rect temp23b = new Rect(642, 2, 718, 78);
 			temp23b.offset(0, -50);
-			canvas.drawRect(temp23b, blockPaint);
+			canvas.drawRect(temp23b, zonePaint);
 			break;
 		case 24:
 			Rect temp24a = new Rect(42, 2, 118, 78);
 			temp24a.offset(0, -50);
-			canvas.drawRect(temp24a, blockPaint);
+			canvas.drawRect(temp24a, zonePaint);
 			Rect temp24b = new Rect(642, 282, 718, 358);
 			temp24b.offset(0, -50);
-			canvas.drawRect(temp24b, blockPaint);
+			canvas.drawRect(temp24b, zonePaint);
 			break;
 		case 25:
 			Rect temp25a = new Rect(282, 320, 438, 398);
 			temp25a.offset(0, -50);
-			canvas.drawRect(temp25a, blockPaint);
+			canvas.drawRect(temp25a, zonePaint);
 			Rect temp25b = new Rect(322, 242, 398, 358);
 			temp25b.offset(0, -50);
-			canvas.drawRect(temp25b, blockPaint);
+			canvas.drawRect(temp25b, zonePaint);
 			break;
 		case 26:
 			Rect temp26a = new Rect(2, 82, 78, 158);
 			temp26a.offset(0, -50);
-			canvas.drawRect(temp26a, blockPaint);
+			canvas.drawRect(temp26a, zonePaint);
 			Rect temp26b = new Rect(642, 162, 718, 238);
 			temp26b.offset(0, -50);
-			canvas.drawRect(temp26b, blockPaint);
+			canvas.drawRect(temp26b, zonePaint);
 			Rect temp26c = new Rect(2, 242, 78, 318);
 			temp26c.offset(0, -50);
-			canvas.drawRect(temp26c, blockPaint);
+			canvas.drawRect(temp26c, zonePaint);
 			break;
 		case 27:
 			Rect temp27a = new Rect(2, 2, 78, 78);
 			temp27a.offset(0, -50);
-			canvas.drawRect(temp27a, blockPaint);
+			canvas.drawRect(temp27a, zonePaint);
 			Rect temp27b = new Rect(2, 322, 78, 398);
 			temp27b.offset(0, -50);
-			canvas.drawRect(temp27b, blockPaint);
+			canvas.drawRect(temp27b, zonePaint);
 			Rect temp27c = new Rect(642, 162, 718, 238);
 			temp27c.offset(0, -50);
-			canvas.drawRect(temp27c, blockPaint);
+			canvas.drawRect(temp27c, zonePaint);
 			break;
 		case 28:
 			Rect temp28a = new Rect(2, 2, 78, 78);
 			temp28a.offset(0, -50);
-			canvas.drawRect(temp28a, blockPaint);
+			canvas.drawRect(temp28a, zonePaint);
 			Rect temp28b = new Rect(642, 2, 718, 78);
 			temp28b.offset(0, -50);
-			canvas.drawRect(temp28b, blockPaint);
+			canvas.drawRect(temp28b, zonePaint);
 			break;
 		case 29:
 			Rect temp29a = new Rect(2, 352, 78, 428);
 			temp29a.offset(0, -50);
-			canvas.drawRect(temp29a, blockPaint);
+			canvas.drawRect(temp29a, zonePaint);
 			break;
 		default:
 			break;
@@ -1178,12 +1171,12 @@ public class IShape extends Region {
 	 * hidden and stays hidden until resetCoins.
 	 */
 	public boolean checkCollision(RectF box) {
-		for (index = startIndex; index < endIndex; index++) {
-			if (blocks[index].overlaps(box)) return true;
+		for (int i = startIndex; i < endIndex; i++) {
+			if (blocks[i].overlaps(box)) return true;
 		}
 		
-		for (index = 0; index < coins.length; index++) {
-			if (coins[index].collidesWith(box)) coins[index].hidden = true;
+		for (int i = 0; i < coins.length; i++) {
+			if (coins[i].collidesWith(box)) coins[i].hidden = true;
 		}
 		
 		return false;
@@ -1213,8 +1206,8 @@ public class IShape extends Region {
 	 */
 	public boolean hasUncollectedCoins() {
 		boolean uncollected = false;
-		for (index = 0; index < coins.length; index++) {
-			if (coins[index].hidden == false) {
+		for (int i = 0; i < coins.length; i++) {
+			if (!coins[i].hidden) {
 				uncollected = true;
 				break;
 			}
@@ -1226,8 +1219,8 @@ public class IShape extends Region {
 	 * Within this class, this is the only way a coin becomes unhidden.
 	 */
 	public void resetCoins() {
-		for (index = 0; index < coins.length; index++) {
-			coins[index].hidden = false;
+		for (int i = 0; i < coins.length; i++) {
+			coins[i].hidden = false;
 		}
 	}
 	
