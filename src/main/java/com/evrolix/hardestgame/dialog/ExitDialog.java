@@ -29,9 +29,9 @@ public class ExitDialog {
 	
 	/**
 	 * Same key scheme as RateDialog.texts. "en" must stay: it is the last fallback, and a null
-	 * entry would throw on the casts below.
+	 * entry would throw below.
 	 */
-	public static Map texts = new HashMap() {
+	public static Map<String, DialogTexts> texts = new HashMap<String, DialogTexts>() {
 		{
 			put("en", new DialogTexts(
 					"Thanks for Playing!", 
@@ -98,7 +98,7 @@ public class ExitDialog {
 			
 			// title
 			TextView titleView = new TextView(context);
-			titleView.setText(((DialogTexts)texts.get(key)).title );
+			titleView.setText(texts.get(key).title );
 			titleView.setTextSize(20);
 			titleView.setTextColor(Color.WHITE);
 			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -124,7 +124,7 @@ public class ExitDialog {
 			
 			// message
 			TextView messageView = new TextView(context);
-			messageView.setText(((DialogTexts)texts.get(key)).message );
+			messageView.setText(texts.get(key).message );
 			messageView.setTextSize(18);
 			messageView.setTextColor(Color.WHITE);
 			messageView.setLineSpacing(3, 1.2f);
@@ -152,7 +152,7 @@ public class ExitDialog {
 			final Button leftButton = new Button(context);
 			leftButton.setTextSize(18);
 			leftButton.setTextColor(Color.WHITE);
-			leftButton.setText(((DialogTexts)texts.get(key)).positiveLabel);
+			leftButton.setText(texts.get(key).positiveLabel);
 
 			// Width 0 with weight 1 on both buttons splits the row equally between them.
 			LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(0, dpToPixels(context,50));
@@ -211,7 +211,7 @@ public class ExitDialog {
 			final Button rightButton = new Button(context);
 			rightButton.setTextSize(18);
 			rightButton.setTextColor(Color.WHITE);
-			rightButton.setText(((DialogTexts)texts.get(key)).negativeLabel);
+			rightButton.setText(texts.get(key).negativeLabel);
 			
 
 			LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(0, dpToPixels(context,50));

@@ -38,9 +38,9 @@ public class RateDialog {
 	/**
 	 * Keyed by lowercase language, or language plus country with no separator, as in "en" or
 	 * "enus". "en" is the last fallback of the lookup. Without it texts.get returns null, the
-	 * casts below throw, and the outer catch swallows the error.
+	 * reads below throw, and the outer catch swallows the error.
 	 */
-	public static Map texts = new HashMap() {
+	public static Map<String, DialogTexts> texts = new HashMap<String, DialogTexts>() {
 		{
 			put("en", new DialogTexts(
 					"Rate Dialog", 
@@ -72,12 +72,12 @@ public class RateDialog {
 	{
 		SharedPreferences pref = context.getSharedPreferences(context.getPackageName() + ":rate", Context.MODE_PRIVATE);
 		int rate = pref.getInt(RATE, 0);
-		long time_old = pref.getLong(TIME, 0);
+		long lastSaveTime = pref.getLong(TIME, 0);
 		if (rate >= 2) {
 			return false;
 		}else {
 			// rate 0, or more than 30 minutes since the last save
-			if ((rate == 0) || (System.currentTimeMillis() - time_old > (30 * 60 * 1000))) {
+			if ((rate == 0) || (System.currentTimeMillis() - lastSaveTime > (30 * 60 * 1000))) {
 				return true;
 			}else {
 				return false;
@@ -139,7 +139,7 @@ public class RateDialog {
 			
 			// title
 			TextView titleView = new TextView(context);
-			titleView.setText(((DialogTexts)texts.get(key)).title );
+			titleView.setText(texts.get(key).title );
 			titleView.setTextSize(20);
 			titleView.setTextColor(Color.WHITE);
 			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -165,7 +165,7 @@ public class RateDialog {
 			
 			// message
 			TextView messageView = new TextView(context);
-			messageView.setText(((DialogTexts)texts.get(key)).message );
+			messageView.setText(texts.get(key).message );
 			messageView.setTextSize(18);
 			messageView.setTextColor(Color.WHITE);
 			messageView.setLineSpacing(3, 1.2f);
@@ -193,7 +193,7 @@ public class RateDialog {
 			final Button leftButton = new Button(context);
 			leftButton.setTextSize(18);
 			leftButton.setTextColor(Color.WHITE);
-			leftButton.setText(((DialogTexts)texts.get(key)).positiveLabel);
+			leftButton.setText(texts.get(key).positiveLabel);
 
 			LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(0, DpConverter.dpToPixels(context,50));
 			leftButtonParams.leftMargin = DpConverter.dpToPixels(context,10);
@@ -256,7 +256,7 @@ public class RateDialog {
 			if (showNotNow) {
 				rightButton.setText("Not Now");
 			}else {
-				rightButton.setText(((DialogTexts)texts.get(key)).negativeLabel);
+				rightButton.setText(texts.get(key).negativeLabel);
 			}
 			
 
