@@ -28,9 +28,7 @@ class NinePatchChunk {
     private static void validateDivision(int division)
     {
         if(division == 0 || (division & 1) != 0)
-            throw new RuntimeException((new StringBuilder()).append("invalid nine-patch: ").append(division).toString());
-        else
-            return;
+            throw new RuntimeException("invalid nine-patch: " + division);
     }
 
     /**
@@ -38,36 +36,36 @@ class NinePatchChunk {
      * signed bytes, so one above 127 gives a negative array size and throws. A too-short chunk
      * throws BufferUnderflowException.
      */
-    public static NinePatchChunk parse(byte chunk[])
+    public static NinePatchChunk parse(byte[] chunk)
     {
         ByteBuffer buffer = ByteBuffer.wrap(chunk).order(ByteOrder.nativeOrder());
         if(buffer.get() == 0)
             return null;
-        NinePatchChunk ninepatch_chunk = new NinePatchChunk();
-        ninepatch_chunk.xDivs = new int[buffer.get()];
-        ninepatch_chunk.yDivs = new int[buffer.get()];
-        ninepatch_chunk.colors = new int[buffer.get()];
-        validateDivision(ninepatch_chunk.xDivs.length);
-        validateDivision(ninepatch_chunk.yDivs.length);
+        NinePatchChunk result = new NinePatchChunk();
+        result.xDivs = new int[buffer.get()];
+        result.yDivs = new int[buffer.get()];
+        result.colors = new int[buffer.get()];
+        validateDivision(result.xDivs.length);
+        validateDivision(result.yDivs.length);
         // Two ints skipped, then padding as left, right, top, bottom, one more skipped, then x
         // divisions, y divisions and colors.
         buffer.getInt();
         buffer.getInt();
-        ninepatch_chunk.padding.left = buffer.getInt();
-        ninepatch_chunk.padding.right = buffer.getInt();
-        ninepatch_chunk.padding.top = buffer.getInt();
-        ninepatch_chunk.padding.bottom = buffer.getInt();
+        result.padding.left = buffer.getInt();
+        result.padding.right = buffer.getInt();
+        result.padding.top = buffer.getInt();
+        result.padding.bottom = buffer.getInt();
         buffer.getInt();
-        readInts(ninepatch_chunk.xDivs, buffer);
-        readInts(ninepatch_chunk.yDivs, buffer);
-        readInts(ninepatch_chunk.colors, buffer);
-        return ninepatch_chunk;
+        readInts(result.xDivs, buffer);
+        readInts(result.yDivs, buffer);
+        readInts(result.colors, buffer);
+        return result;
     }
 
-    private static void readInts(int adata[], ByteBuffer bytebuffer)
+    private static void readInts(int[] data, ByteBuffer buffer)
     {
-        for(int j = 0; j < adata.length; j++)
-            adata[j] = bytebuffer.getInt();
+        for(int j = 0; j < data.length; j++)
+            data[j] = buffer.getInt();
 
     }
 }

@@ -61,9 +61,8 @@ public class ResourceLoader
 				return null;
 			}
 			// The padding parsed from the chunk becomes the drawable's content padding.
-			NinePatchChunk chunkObj = NinePatchChunk.parse(chunk);
-			NinePatchDrawable drawable = new NinePatchDrawable(context.getResources(), source, chunk, chunkObj.padding, null);
-			result = drawable;
+			NinePatchChunk ninePatchChunk = NinePatchChunk.parse(chunk);
+			result = new NinePatchDrawable(context.getResources(), source, chunk, ninePatchChunk.padding, null);
 		}
 		catch (IOException e)
 		{
